@@ -18,6 +18,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -283,7 +285,7 @@ public class Gallery228250 extends AndromoActivity implements ItemClickListener 
         } catch (ActivityNotFoundException e) {
             // This branch runs only when no activity handles ATTACH_DATA. It uses a fallback
             // handler if one exists, and otherwise streams the asset straight to WallpaperManager.
-            if (WallpaperSupport.hasFallbackHandler()) {
+            if (WallpaperSupport.hasFallbackHandler(this)) {
                 WallpaperSupport.showFallback(this);
                 return;
             }
@@ -382,7 +384,7 @@ public class Gallery228250 extends AndromoActivity implements ItemClickListener 
                     // A result of 0 means PERMISSION_GRANTED. Otherwise the permission is
                     // requested with code 2, which onRequestPermissionsResult matches before it
                     // retries setWallpaper.
-                    if (android.support.v4.content.a_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                    if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                             String text = getString(R.string.file_save_permission_request);
                             DialogInterface.OnClickListener retryListener = new DialogInterface.OnClickListener() {
@@ -395,7 +397,7 @@ public class Gallery228250 extends AndromoActivity implements ItemClickListener 
                                     }
                                 }
                             };
-                            new android.support.v7.app.c.a_2(this).b(text).a(retryListener).b(retryListener).d().show();
+                            new AlertDialog.Builder(this).setMessage(text).setPositiveButton(android.R.string.ok, retryListener).setNegativeButton(android.R.string.cancel, retryListener).create().show();
                             break;
                         } else {
                             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);

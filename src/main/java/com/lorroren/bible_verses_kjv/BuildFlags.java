@@ -1,0 +1,11 @@
+package com.lorroren.bible_verses_kjv;
+
+/** Switches fixed when this build is made. */
+public final class BuildFlags {
+    private BuildFlags() {
+    }
+
+    public static boolean isWallpaperDisabled() {
+        return false;
+    }
+}
