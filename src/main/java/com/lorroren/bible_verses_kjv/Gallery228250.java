@@ -63,8 +63,7 @@ public class Gallery228250 extends AndromoActivity implements ItemClickListener 
     private int layoutType = 1;
 
     /**
-     * Returns the destination URI even when the copy threw, so a non-null result does not
-     * guarantee the file was written.
+     * Returns the destination URI of the written copy, or null when the copy failed.
      */
     private Uri copyImageToPictures(int position, boolean isWallpaper) {
         Uri destUri;
@@ -133,6 +132,7 @@ public class Gallery228250 extends AndromoActivity implements ItemClickListener 
                 sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", destUri));
             } catch (IOException e) {
                 e.printStackTrace();
+                destUri = null;
             }
         }
         return destUri;
@@ -147,6 +147,9 @@ public class Gallery228250 extends AndromoActivity implements ItemClickListener 
         Cursor c = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{path}, null);
         // A null cursor or an empty result counts as "not indexed yet".
         if (c == null || !c.moveToFirst()) {
+            if (c != null) {
+                c.close();
+            }
             if (file.exists()) {
                 ContentValues values = new ContentValues();
                 values.put("_data", path);
@@ -157,6 +160,7 @@ public class Gallery228250 extends AndromoActivity implements ItemClickListener 
         }
         int idColIndex = c.getColumnIndex("_id");
         int id = c.getInt(idColIndex);
+        c.close();
         Uri mediaUri2 = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         return mediaUri2;
     }
@@ -243,7 +247,11 @@ public class Gallery228250 extends AndromoActivity implements ItemClickListener 
                 // false success is reported.
                 wallpaperPending = true;
                 InputStream inputStream = getResources().getAssets().open(assetPath);
-                WallpaperManager.getInstance(this).setStream(inputStream);
+                try {
+                    WallpaperManager.getInstance(this).setStream(inputStream);
+                } finally {
+                    inputStream.close();
+                }
                 getActivityTitleForAnalytics();
             } catch (IOException ioe) {
                 wallpaperPending = false;
@@ -264,8 +272,11 @@ public class Gallery228250 extends AndromoActivity implements ItemClickListener 
         // The image is copied into the public Pictures folder first, because the "set as" chooser
         // is given a MediaStore content URI rather than an asset path.
         Uri copiedUri = copyImageToPictures(position, wallpaperEnabled);
-        // If copyImageToPictures returns null, calling getPath here throws, so this path relies on
-        // the asset existing and the copy succeeding.
+        if (copiedUri == null) {
+            Toast toast = Toast.makeText(this, R.string.failed_to_set_wallpaper, 1);
+            toast.show();
+            return;
+        }
         Uri mediaUri = findOrInsertMediaUri(this, new File(copiedUri.getPath()));
         if (mediaUri == null) {
             return;
@@ -295,7 +306,11 @@ public class Gallery228250 extends AndromoActivity implements ItemClickListener 
                     try {
                         wallpaperPending = true;
                         InputStream inputStream = getResources().getAssets().open(assetPath);
-                        WallpaperManager.getInstance(this).setStream(inputStream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(inputStream);
+                        } finally {
+                            inputStream.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e3) {
                         wallpaperPending = false;

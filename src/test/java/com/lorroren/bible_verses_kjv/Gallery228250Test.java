@@ -21,6 +21,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -42,6 +44,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class Gallery228250Test {
@@ -152,7 +155,10 @@ public class Gallery228250Test {
     public void setAsWallpaperCopiesThePhotoAndOffersTheSetAsChooser() throws Exception {
         shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
         Gallery228250 gallery = openGallery();
+        RoboCursor notIndexed = new RoboCursor();
+        shadowOf(gallery.getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, notIndexed);
         longPressAndChoose(gallery, 0, 0);
+        assertTrue(notIndexed.getCloseWasCalled());
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Bible Verses KJV");
         assertArrayEquals(asset("photo1.jpg"), read(new FileInputStream(new File(folder, "wallpaper.jpg"))));
         Intent chooser = shadowOf(gallery).getNextStartedActivity();
@@ -162,8 +168,28 @@ public class Gallery228250Test {
         assertEquals("image/*", attach.getType());
         assertTrue(attach.getData().toString().startsWith("content://media/"));
 
+        RoboCursor indexed = new RoboCursor();
+        indexed.setColumnNames(Arrays.asList("_id"));
+        indexed.setResults(new Object[][]{{7}});
+        shadowOf(gallery.getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, indexed);
         longPressAndChoose(gallery, 1, 0);
         assertArrayEquals(asset("photo2.jpg"), read(new FileInputStream(new File(folder, "wallpaper1.jpg"))));
+        Intent indexedChooser = shadowOf(gallery).getNextStartedActivity();
+        assertEquals("7", ((Intent) indexedChooser.getParcelableExtra(Intent.EXTRA_INTENT)).getData().getLastPathSegment());
+        assertTrue(indexed.getCloseWasCalled());
+    }
+
+    @Test
+    public void aCopyThatCannotBeWrittenIsToldAndStartsNoChooser() throws Exception {
+        shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        // A plain file stands where the app's folder goes, so the copy cannot be written.
+        assertTrue(new File(pictures, "Bible Verses KJV").createNewFile());
+        Gallery228250 gallery = openGallery();
+        longPressAndChoose(gallery, 0, 0);
+        assertEquals(gallery.getString(R.string.failed_to_set_wallpaper), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(gallery).getNextStartedActivity());
     }
 
     @Test
