@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -103,7 +104,7 @@ public class Gallery228250 extends AndromoActivity implements ItemClickListener 
         }
         // API 8 introduced getExternalStoragePublicDirectory. Earlier versions build the same
         // Pictures subfolder by hand.
-        File storageDirectory = Build.VERSION.SDK_INT >= 8 ?
+        File storageDirectory = Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ?
                 new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Bible Verses KJV") :
                 new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Bible Verses KJV");
         if (!storageDirectory.exists()) {
@@ -235,7 +236,7 @@ public class Gallery228250 extends AndromoActivity implements ItemClickListener 
         }
         // On API 9 and above, the chooser path is always taken, so the direct setStream code below
         // runs only on older platforms unless WallpaperSupport forces the chooser.
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.useSetAsChooser()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.useSetAsChooser()) {
             openSetAsChooser(position);
             return;
         }
@@ -255,7 +256,7 @@ public class Gallery228250 extends AndromoActivity implements ItemClickListener 
                 getActivityTitleForAnalytics();
             } catch (IOException ioe) {
                 wallpaperPending = false;
-                Toast toast = Toast.makeText(this, R.string.failed_to_set_wallpaper, 1);
+                Toast toast = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
                 toast.show();
             }
         }
@@ -273,7 +274,7 @@ public class Gallery228250 extends AndromoActivity implements ItemClickListener 
         // is given a MediaStore content URI rather than an asset path.
         Uri copiedUri = copyImageToPictures(position, wallpaperEnabled);
         if (copiedUri == null) {
-            Toast toast = Toast.makeText(this, R.string.failed_to_set_wallpaper, 1);
+            Toast toast = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
             toast.show();
             return;
         }
@@ -284,12 +285,11 @@ public class Gallery228250 extends AndromoActivity implements ItemClickListener 
         Intent intent = new Intent("android.intent.action.ATTACH_DATA");
         intent.setDataAndType(mediaUri, "image/*");
         intent.putExtra("mimeType", "image/*");
-        // The value 3 combines FLAG_GRANT_READ_URI_PERMISSION and FLAG_GRANT_WRITE_URI_PERMISSION,
-        // so the receiving app can open the media URI.
-        intent.addFlags(3);
+        // The read and write grants let the receiving app open the media URI.
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, so the chooser starts in its own task.
-        chooser.addFlags(268435456);
+        // The chooser starts in its own task.
+        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         getActivityTitleForAnalytics();
         try {
             startActivity(chooser);
@@ -314,7 +314,7 @@ public class Gallery228250 extends AndromoActivity implements ItemClickListener 
                         getActivityTitleForAnalytics();
                     } catch (IOException e3) {
                         wallpaperPending = false;
-                        Toast toast = Toast.makeText(this, R.string.failed_to_set_wallpaper, 1);
+                        Toast toast = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
                         toast.show();
                     }
                 }
@@ -329,9 +329,8 @@ public class Gallery228250 extends AndromoActivity implements ItemClickListener 
             // The detail class is looked up by name, and if it is absent the click does nothing.
             Class cls = Class.forName("com.lorroren.bible_verses_kjv.Gallery228250_Content");
             Intent intent = new Intent(this, cls);
-            // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so an existing detail screen in the stack is
-            // reused rather than stacked again.
-            intent.addFlags(67108864);
+            // An existing detail screen in the stack is reused rather than stacked again.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", position);
             ActivityLauncher.start(this, intent);
         } catch (ClassNotFoundException e) {
@@ -396,18 +395,16 @@ public class Gallery228250 extends AndromoActivity implements ItemClickListener 
                     // The position is stored because the permission result arrives asynchronously
                     // and has to know which photo to use.
                     selectedPosition = position;
-                    // A result of 0 means PERMISSION_GRANTED. Otherwise the permission is
-                    // requested with code 2, which onRequestPermissionsResult matches before it
-                    // retries setWallpaper.
-                    if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                    // Unless the permission is granted, it is requested with code 2, which
+                    // onRequestPermissionsResult matches before it retries setWallpaper.
+                    if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                             String text = getString(R.string.file_save_permission_request);
                             DialogInterface.OnClickListener retryListener = new DialogInterface.OnClickListener() {
                                 @Override
                                 public final void onClick(DialogInterface dialog, int which) {
-                                    // -1 is DialogInterface.BUTTON_POSITIVE, so only the positive
-                                    // button re-requests the permission.
-                                    if (which == -1) {
+                                    // Only the positive button re-requests the permission.
+                                    if (which == DialogInterface.BUTTON_POSITIVE) {
                                         ActivityCompat.requestPermissions(Gallery228250.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery228250.this.permissionRequestCode);
                                     }
                                 }
@@ -533,7 +530,7 @@ public class Gallery228250 extends AndromoActivity implements ItemClickListener 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode != 2) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        } else if (grantResults.length > 0 && grantResults[0] == 0) {
+        } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             setWallpaper(selectedPosition);
         }
     }
@@ -567,7 +564,7 @@ public class Gallery228250 extends AndromoActivity implements ItemClickListener 
             // A toast appears only for changes this screen started. Wallpaper changes made by
             // other apps also deliver this broadcast but are ignored.
             if (wallpaperPending) {
-                Toast toast = Toast.makeText(context, R.string.wallpaper_set_successfully, 1);
+                Toast toast = Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG);
                 toast.show();
                 wallpaperPending = false;
             }
