@@ -45,7 +45,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 public class Gallery228250 extends AndromoActivity implements ItemClickListener {
-    private static boolean wallpaperEnabled = BuildFlags.isWallpaperDisabled() ? false : true;
+    private static boolean wallpaperEnabled = !BuildFlags.isWallpaperDisabled();
     private static boolean shareEnabled = true;
 
     private static AndromoActivity.FeatureChecker featureChecker = new AndromoActivity.FeatureChecker();
@@ -154,16 +154,14 @@ public class Gallery228250 extends AndromoActivity implements ItemClickListener 
             if (file.exists()) {
                 ContentValues values = new ContentValues();
                 values.put("_data", path);
-                Uri mediaUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                return mediaUri;
+                return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
             return null;
         }
         int idColIndex = c.getColumnIndex("_id");
         int id = c.getInt(idColIndex);
         c.close();
-        Uri mediaUri2 = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-        return mediaUri2;
+        return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
     }
 
     private static String uniqueFilePath(String path, String title, String extension) {
@@ -256,8 +254,7 @@ public class Gallery228250 extends AndromoActivity implements ItemClickListener 
                 getActivityTitleForAnalytics();
             } catch (IOException ioe) {
                 wallpaperPending = false;
-                Toast toast = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
-                toast.show();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -274,8 +271,7 @@ public class Gallery228250 extends AndromoActivity implements ItemClickListener 
         // is given a MediaStore content URI rather than an asset path.
         Uri copiedUri = copyImageToPictures(position, wallpaperEnabled);
         if (copiedUri == null) {
-            Toast toast = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
-            toast.show();
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             return;
         }
         Uri mediaUri = findOrInsertMediaUri(this, new File(copiedUri.getPath()));
@@ -314,8 +310,7 @@ public class Gallery228250 extends AndromoActivity implements ItemClickListener 
                         getActivityTitleForAnalytics();
                     } catch (IOException e3) {
                         wallpaperPending = false;
-                        Toast toast = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
-                        toast.show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             } catch (NullPointerException e4) {
@@ -426,14 +421,14 @@ public class Gallery228250 extends AndromoActivity implements ItemClickListener 
                 if (shareEnabled) {
                     Intent intent = null;
                     if (shareEnabled) {
-                        Intent intent2 = new Intent("android.intent.action.SEND");
-                        intent2.setType("image/jpeg");
+                        Intent shareIntent = new Intent("android.intent.action.SEND");
+                        shareIntent.setType("image/jpeg");
                         String assetPath = getPhotoAssetPath(position);
                         if (assetPath != "") {
                             // Sharing streams the asset through the app's FileAssetProvider
                             // content URI instead of copying it to storage.
-                            intent2.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.lorroren.bible_verses_kjv.provider.FileAssetProvider/" + assetPath));
-                            intent = Intent.createChooser(intent2, getString(R.string.share_using));
+                            shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.lorroren.bible_verses_kjv.provider.FileAssetProvider/" + assetPath));
+                            intent = Intent.createChooser(shareIntent, getString(R.string.share_using));
                         }
                     }
                     if (intent != null) {
@@ -564,8 +559,7 @@ public class Gallery228250 extends AndromoActivity implements ItemClickListener 
             // A toast appears only for changes this screen started. Wallpaper changes made by
             // other apps also deliver this broadcast but are ignored.
             if (wallpaperPending) {
-                Toast toast = Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG);
-                toast.show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
             }
         }
